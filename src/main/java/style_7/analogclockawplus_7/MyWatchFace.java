@@ -1,0 +1,220 @@
+package style_7.analogclockawplus_7;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.support.wearable.watchface.WatchFaceService;
+import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.SurfaceHolder;
+import android.view.WindowInsets;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+public class MyWatchFace extends CanvasWatchFaceService {
+    /**
+     * The interactive timer fires once per second so the second hand can advance.
+     */
+    private static final long INTERACTIVE_UPDATE_RATE_MS = TimeUnit.SECONDS.toMillis(1);
+    static final int MSG_UPDATE_TIME = 0;
+    static Bitmap dial=null;
+    boolean is_ambient;
+    /**
+     * -1 never matches a real minute, so the first onDraw always paints the dial.
+     */
+    static int last_min=-1;
+    static boolean last_ambient=false;
+    static boolean device_is_round;
+    boolean is_registeredTimeZoneReceiver = false;
+
+    @Override
+    public Engine onCreateEngine() {
+        return new Engine();
+    }
+    Calendar calendar;
+
+    private class Engine extends CanvasWatchFaceService.Engine
+    {
+        final BroadcastReceiver timeZoneReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // A time zone change keeps the same instant, so only the zone is updated before
+                // redrawing.
+                calendar.setTimeZone(TimeZone.getDefault());
+                invalidate();
+            }
+        };
+        final Handler updateTimeHandler = new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                switch (message.what) {
+                    case MSG_UPDATE_TIME:
+                        invalidate();
+                        if (shouldTimerBeRunning()) {
+                            long timeMs = System.currentTimeMillis();
+                            // Aligns the next tick to the start of the next whole second. For
+                            // example, timeMs=12345 gives delayMs=655.
+                            long delayMs = INTERACTIVE_UPDATE_RATE_MS
+                                    - (timeMs % INTERACTIVE_UPDATE_RATE_MS);
+                            updateTimeHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, delayMs);
+                        }
+                        break;
+                }
+            }
+        };
+
+
+        @Override
+        public void onCreate(SurfaceHolder holder) {
+            super.onCreate(holder);
+            calendar = Calendar.getInstance();
+            setWatchFaceStyle(new WatchFaceStyle.Builder(MyWatchFace.this)
+                            .setCardPeekMode(WatchFaceStyle.PEEK_MODE_SHORT)
+                            .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
+                            .setShowSystemUiTime(false)
+                            .setAcceptsTapEvents(true)
+                            .build());
+        }
+
+        @Override
+        public void onPropertiesChanged(Bundle properties) { super.onPropertiesChanged(properties); }
+
+        @Override
+        public void onTimeTick() {
+            super.onTimeTick();
+            invalidate();
+        }
+        @Override
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+            super.onAmbientModeChanged(inAmbientMode);
+            is_ambient = inAmbientMode;
+            invalidate();
+        }
+        @Override
+        public void onDraw(Canvas canvas, Rect bounds) {
+            // The cached dial is created once, at the size of the first bounds it sees.
+            if (dial == null) {
+                dial = Bitmap.createBitmap(bounds.right, bounds.bottom, Bitmap.Config.ARGB_8888);
+            }
+            calendar.setTimeInMillis(System.currentTimeMillis());
+
+            // The dial is repainted only when the minute changes or ambient mode toggles. Other
+            // frames reuse it, and only the second hand is drawn fresh.
+            if ((last_min!=calendar.get(Calendar.MINUTE))||
+                    (last_ambient!=is_ambient)) {
+                if (is_ambient) {
+                    DrawClock.DrawAmbient(dial, calendar);
+                }
+                else {
+                    DrawClock.Draw(dial, calendar, getApplicationContext());
+                }
+                last_min= calendar.get(Calendar.MINUTE);
+                last_ambient=is_ambient;
+            }
+            canvas.drawBitmap(dial,0 ,0, null);
+            // In ambient mode the second hand is skipped. Redraws then come only from onTimeTick,
+            // since the timer is stopped.
+            if (!is_ambient){
+                DrawClock.DrawSecondHand(canvas,calendar);
+            }
+        }
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
+            if (visible) {
+                registerReceiver();
+                // The zone may have changed while hidden and the receiver was unregistered.
+                calendar.setTimeZone(TimeZone.getDefault());
+            } else {
+                unregisterReceiver();
+            }
+            updateTimer();
+        }
+        @Override
+        public void onTapCommand(@WatchFaceService.TapType int tapType, int x, int y, long eventTime) {
+            switch (tapType) {
+                case TAP_TYPE_TAP:
+                    if (dial!=null) {
+                        if (y < dial.getHeight() / 2) {
+                            if (x < dial.getWidth() / 2) {
+                                // Top Left
+                                if (DrawClock.font_index==5) {
+                                    DrawClock.font_index=0;
+                                }
+                            }
+                            else {
+                                DrawClock.show_date=!DrawClock.show_date;
+                            }
+                        }
+                        else {
+                            if (x < dial.getWidth() / 2) {
+                                // left bottom
+                                DrawClock.color_index++;
+                                if (DrawClock.color_index==DrawClock.colors.length) DrawClock.color_index=0;
+                            }
+                            else {
+                                //gray
+                                DrawClock.gray_text=!DrawClock.gray_text;
+                            }
+                        }
+                        // Forces the cached dial to be repainted with the new settings on the next
+                        // onDraw.
+                        last_min=-1; // force dial redraw
+                        invalidate();
+                    }
+                    break;
+                default:
+                    super.onTapCommand(tapType, x, y, eventTime);
+                    break;
+            }
+        }
+
+        @Override
+        public void onApplyWindowInsets(WindowInsets insets) {
+            super.onApplyWindowInsets(insets);
+            device_is_round=insets.isRound();
+            DrawClock.is_round=device_is_round;
+        }
+
+        private void registerReceiver() {
+            // The flag prevents double registration. Unregistering a receiver that is not
+            // registered throws IllegalArgumentException.
+            if (is_registeredTimeZoneReceiver) {
+                return;
+            }
+            is_registeredTimeZoneReceiver = true;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
+            MyWatchFace.this.registerReceiver(timeZoneReceiver, filter);
+        }
+
+        private void unregisterReceiver() {
+            if (!is_registeredTimeZoneReceiver) {
+                return;
+            }
+            is_registeredTimeZoneReceiver = false;
+            MyWatchFace.this.unregisterReceiver(timeZoneReceiver);
+        }
+
+        private void updateTimer() {
+            updateTimeHandler.removeMessages(MSG_UPDATE_TIME);
+            if (shouldTimerBeRunning()) {
+                updateTimeHandler.sendEmptyMessage(MSG_UPDATE_TIME);
+            }
+        }
+        private boolean shouldTimerBeRunning() {
+            // The per-second timer runs only when the face is visible and interactive.
+            return isVisible() && !isInAmbientMode();
+        }
+    }
+
+
+}
