@@ -15,9 +15,11 @@ import android.text.format.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import static style_7.analogclockawplus_7.MyWatchFace.settings;
+
 /**
- * Renders the watch face into bitmaps and canvases. The face state lives in the static fields
- * below and is changed by taps in MyWatchFace.
+ * Renders the watch face into bitmaps and canvases. The face draws from MyWatchFace.settings,
+ * which the settings screens and the taps in MyWatchFace change.
  */
 public class DrawClock {
     static final float radianPerGradus = 0.017453292F;
@@ -27,9 +29,6 @@ public class DrawClock {
      * opaque.
      */
     static int[] colors = {0x0080ff,0x808080};
-    static boolean gray_text;
-    static boolean show_date=true;
-    static int font_index=0;
     static boolean is_round;
     /**
      * Angle a is in radians, measured clockwise from 12 o'clock. For example, a=0 gives x itself
@@ -59,7 +58,7 @@ public class DrawClock {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setTextAlign(Paint.Align.CENTER);
 
-        Typeface tf= GetTypeface(font_index);
+        Typeface tf= GetTypeface(settings.fontIndex);
         paint.setTypeface(tf);
 
         paint.setColor(0xff000000);
@@ -162,14 +161,14 @@ public class DrawClock {
         // DATE
         int color_date;
 
-        // gray_text overrides the accent colour for the date and time text only. The hands always
-        // use colors[color_index].
-        if (!gray_text) color_date=0xff000000 | colors[color_index];
+        // grayText overrides the accent colour for the date and time text only. The hands always
+        // use secondaryColor.
+        if (!settings.grayText) color_date=0xff000000 | settings.secondaryColor;
         else color_date=0xff888888;
 
         // Every date box is drawn twice: first a grey outline, then a fill with a light vertical
         // gradient. The shader must be cleared afterwards, or it would replace the text colour.
-        if (show_date) {
+        if (settings.showDate) {
             RectF rect=new RectF(
                     cx + radius*0.4f, cy - radius*0.08f,
                     cx + radius*0.6f, cy + radius*0.095f);
@@ -304,7 +303,7 @@ public class DrawClock {
 
         canvas.drawLine(xel,yel,cx,cy,paint);
         paint.clearShadowLayer();
-        paint.setColor(0xff000000 | colors[color_index]);
+        paint.setColor(0xff000000 | settings.secondaryColor);
         paint.setStrokeWidth(width_h2);
         xvl=RotateX(angle,r_back, cx,cy);
         yvl=RotateY(angle,r_back,cx,cy);
@@ -331,7 +330,7 @@ public class DrawClock {
         canvas.drawLine(xel,yel,cx,cy,paint);
         paint.clearShadowLayer();
 
-        paint.setColor(0xff000000 | colors[color_index]);
+        paint.setColor(0xff000000 | settings.secondaryColor);
         paint.setStrokeWidth(width_m2);
         xvl=RotateX(angle,r_back, cx,cy);
         yvl=RotateY(angle,r_back,cx,cy);
@@ -347,7 +346,7 @@ public class DrawClock {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setShadowLayer(shadowRadius,shadowD,shadowD, Color.argb(128, 0, 0, 0));
         canvas.drawCircle(cx,cy, rl_top, paint);
-        paint.setColor(0xff000000 | colors[color_index]);
+        paint.setColor(0xff000000 | settings.secondaryColor);
         paint.clearShadowLayer();
         canvas.drawCircle(cx,cy, rl_top2, paint);
     }
@@ -441,7 +440,7 @@ public class DrawClock {
 
         float shadowD = size_base / 150;
         float shadowRadius = size_base / 200;
-        paint.setColor(0xff000000 | colors[color_index]);
+        paint.setColor(0xff000000 | settings.secondaryColor);
         paint.setShadowLayer(shadowRadius,shadowD,shadowD,Color.argb(128, 0, 0, 0));
         float s = calendar.get(Calendar.SECOND);
         // 6 degrees per second. For example, s=15 gives 90 degrees, which points at 3 o'clock.
@@ -464,7 +463,7 @@ public class DrawClock {
      * Indexes 0 to 3 select sans-serif or serif, each regular or bold. Any other value gives
      * monospace.
      */
-    static Typeface GetTypeface(int font_index) {
+    public static Typeface GetTypeface(int font_index) {
         Typeface tf= null;
 
         switch(font_index){

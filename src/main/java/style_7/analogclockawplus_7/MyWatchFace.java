@@ -4,21 +4,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.WindowInsets;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import style_7.digitalclockaw_7.WatchSettings;
 
 public class MyWatchFace extends CanvasWatchFaceService {
     /**
@@ -31,9 +36,13 @@ public class MyWatchFace extends CanvasWatchFaceService {
     /**
      * -1 never matches a real minute, so the first onDraw always paints the dial.
      */
-    static int last_min=-1;
+    public static int last_min=-1;
     static boolean last_ambient=false;
-    static boolean device_is_round;
+    public static boolean device_is_round;
+    /** What the settings screens set and the face draws. */
+    public static final WatchSettings settings = new WatchSettings();
+    /** A view as wide as the watch's screen, for the settings screens' padding. */
+    public static View watchView;
     boolean is_registeredTimeZoneReceiver = false;
 
     @Override
@@ -77,6 +86,16 @@ public class MyWatchFace extends CanvasWatchFaceService {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
             calendar = Calendar.getInstance();
+            // Reads back what Options saved when it was last left.
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            settings.showBattery = sp.getBoolean("show_battery", settings.showBattery);
+            settings.showDate = sp.getBoolean("show_date", settings.showDate);
+            settings.darkStyle = sp.getBoolean("dark_style", settings.darkStyle);
+            settings.showDigitalClock = sp.getBoolean("show_digital_clock", settings.showDigitalClock);
+            settings.grayText = sp.getBoolean("gray_text", settings.grayText);
+            settings.dotMarkers = sp.getBoolean("dot_markers", settings.dotMarkers);
+            settings.handMarkers = sp.getBoolean("hand_markers", settings.handMarkers);
+            settings.secondaryColor = sp.getInt("color_secondary", settings.secondaryColor);
             setWatchFaceStyle(new WatchFaceStyle.Builder(MyWatchFace.this)
                             .setCardPeekMode(WatchFaceStyle.PEEK_MODE_SHORT)
                             .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
@@ -98,6 +117,7 @@ public class MyWatchFace extends CanvasWatchFaceService {
             super.onAmbientModeChanged(inAmbientMode);
             is_ambient = inAmbientMode;
             invalidate();
+            updateTimer();
         }
         @Override
         public void onDraw(Canvas canvas, Rect bounds) {
@@ -147,12 +167,12 @@ public class MyWatchFace extends CanvasWatchFaceService {
                         if (y < dial.getHeight() / 2) {
                             if (x < dial.getWidth() / 2) {
                                 // Top Left
-                                if (DrawClock.font_index==5) {
-                                    DrawClock.font_index=0;
+                                if (settings.fontIndex==5) {
+                                    settings.fontIndex=0;
                                 }
                             }
                             else {
-                                DrawClock.show_date=!DrawClock.show_date;
+                                settings.showDate=!settings.showDate;
                             }
                         }
                         else {
@@ -160,10 +180,11 @@ public class MyWatchFace extends CanvasWatchFaceService {
                                 // left bottom
                                 DrawClock.color_index++;
                                 if (DrawClock.color_index==DrawClock.colors.length) DrawClock.color_index=0;
+                                settings.secondaryColor=0xff000000 | DrawClock.colors[DrawClock.color_index];
                             }
                             else {
                                 //gray
-                                DrawClock.gray_text=!DrawClock.gray_text;
+                                settings.grayText=!settings.grayText;
                             }
                         }
                         // Forces the cached dial to be repainted with the new settings on the next

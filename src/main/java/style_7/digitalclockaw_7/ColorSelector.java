@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import style_7.analogclockawplus_7.MyWatchFace;
 import style_7.analogclockawplus_7.R;
 
 public class ColorSelector  extends Activity implements View.OnClickListener {
@@ -112,7 +113,7 @@ public class ColorSelector  extends Activity implements View.OnClickListener {
 
         // The padding is a sixth of the watch view width on each side; for example, a width of 360
         // gives 60. It is reapplied on every focus change.
-        if (MyWatchFace.usePadding) {
+        if (MyWatchFace.device_is_round) {
             ScrollView root = findViewById(R.id.root);
             int pad = MyWatchFace.watchView.getWidth()/6;
             root.setPadding(pad,pad,pad,pad);

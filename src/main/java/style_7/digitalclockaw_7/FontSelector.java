@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import style_7.analogclockawplus_7.DrawClock;
+import style_7.analogclockawplus_7.MyWatchFace;
 import style_7.analogclockawplus_7.R;
 
 public class FontSelector extends Activity {
@@ -31,7 +33,7 @@ public class FontSelector extends Activity {
         RadioGroup rg = new RadioGroup(this);
         ll.addView(rg, llp);
 
-        // There are five fonts, indices 0 to 4, each passed to FontTypefaces.typefaceFor.
+        // There are five fonts, indices 0 to 4, each passed to DrawClock.GetTypeface.
         for(int i=0; i < 5; i++) {
             RadioButton rb = new RadioButton(this);
             // The id is offset by 100, and the click handler subtracts 100 to recover the index.
@@ -43,7 +45,7 @@ public class FontSelector extends Activity {
             );
             // The current font is preselected; the RadioGroup keeps only one button checked.
             rb.setChecked(i== MyWatchFace.settings.fontIndex);
-            rb.setTypeface(FontTypefaces.typefaceFor(i));
+            rb.setTypeface(DrawClock.GetTypeface(i));
             rb.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -62,7 +64,7 @@ public class FontSelector extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (MyWatchFace.usePadding) {
+        if (MyWatchFace.device_is_round) {
             ScrollView root = (ScrollView) findViewById(R.id.root);
             int pad = MyWatchFace.watchView.getWidth()/6;
             root.setPadding(pad,pad,pad,pad);

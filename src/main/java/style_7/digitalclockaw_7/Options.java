@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ScrollView;
 
+import style_7.analogclockawplus_7.DrawClock;
+import style_7.analogclockawplus_7.MyWatchFace;
 import style_7.analogclockawplus_7.R;
 
 public class Options extends Activity{
@@ -28,7 +30,7 @@ public class Options extends Activity{
 
     void applyFontTypeface() {
         Button b = findViewById(R.id.font);
-        b.setTypeface(FontTypefaces.typefaceFor(settings.fontIndex));
+        b.setTypeface(DrawClock.GetTypeface(settings.fontIndex));
     }
 
 
@@ -55,7 +57,7 @@ public class Options extends Activity{
             applyFontTypeface();
             applySecondaryColor();
 
-            MyWatchFace.refreshState = -1;
+            MyWatchFace.last_min = -1;
         }
     }
 
@@ -84,7 +86,7 @@ public class Options extends Activity{
         settings.handMarkers =
                 ((CheckBox)findViewById(R.id.hand_markers)).isChecked();
 
-        MyWatchFace.refreshState = -1;
+        MyWatchFace.last_min = -1;
     }
 
     public void onClickColor(View v) {
@@ -111,6 +113,7 @@ public class Options extends Activity{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.options);
+        MyWatchFace.watchView = getWindow().getDecorView();
 
         ((CheckBox)findViewById(R.id.show_battery)).setChecked(settings.showBattery);
         ((CheckBox)findViewById(R.id.show_date)).setChecked(settings.showDate);
@@ -167,7 +170,7 @@ public class Options extends Activity{
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (MyWatchFace.usePadding) {
+        if (MyWatchFace.device_is_round) {
             ScrollView root = (ScrollView) findViewById(R.id.root);
             int pad = MyWatchFace.watchView.getWidth()/6;
             root.setPadding(pad,pad,pad,pad);
