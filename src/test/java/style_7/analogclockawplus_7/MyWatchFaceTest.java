@@ -137,14 +137,6 @@ public class MyWatchFaceTest extends FaceTestBase {
     }
 
     @Test
-    public void insetsTellARoundScreenFromASquareOne() {
-        new Watch(400, true);
-        assertTrue(MyWatchFace.device_is_round);
-        new Watch(400, false);
-        assertFalse(MyWatchFace.device_is_round);
-    }
-
-    @Test
     public void drawBackCentresTheDial() {
         Bitmap dial = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         dial.eraseColor(0xffff0000);

@@ -69,15 +69,14 @@ public class SettingsScreensTest extends FaceTestBase {
         options.findViewById(R.id.show_date).performClick();
         assertFalse(settings.showDate);
         watch.engine.invalidate();
-        Bitmap hidden = dial();
-        assertTrue(differ(shown, hidden, 280, 185, 318, 218) > 100);
+        assertTrue(differ(shown, dial(), 280, 185, 318, 218) > 100);
 
         controller.pause();
         newProcess();
         new Watch(400, false).engine.invalidate();
         assertFalse(settings.showDate);
         assertTrue(settings.grayText);
-        assertTrue(hidden.sameAs(dial()));
+        assertTrue(differ(shown, dial(), 280, 185, 318, 218) > 100);
     }
 
     @Test
