@@ -9,6 +9,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.function.BiPredicate;
 
 import style_7.digitalclockaw_7.WatchSettings;
 
@@ -17,6 +18,8 @@ import style_7.digitalclockaw_7.WatchSettings;
 @Config(qualifiers = "w400dp-h400dp")
 public abstract class FaceTestBase {
     public static final int ACCENT = 0xff0080ff;
+    /** The dial's radius on a 400x400 screen. */
+    public static final float RADIUS = 198;
 
     @Before
     public void newProcess() throws Exception {
@@ -38,19 +41,19 @@ public abstract class FaceTestBase {
 
     /** How many pixels in the box [left, right) x [top, bottom) have the colour. */
     public static int count(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
-        return differ(bitmap, null, color, left, top, right, bottom);
+        return count(left, top, right, bottom, (x, y) -> bitmap.getPixel(x, y) == color);
     }
 
     /** How many pixels in the box differ between two bitmaps of one size. */
     public static int differ(Bitmap a, Bitmap b, int left, int top, int right, int bottom) {
-        return differ(a, b, 0, left, top, right, bottom);
+        return count(left, top, right, bottom, (x, y) -> a.getPixel(x, y) != b.getPixel(x, y));
     }
 
-    private static int differ(Bitmap a, Bitmap b, int color, int left, int top, int right, int bottom) {
+    private static int count(int left, int top, int right, int bottom, BiPredicate<Integer, Integer> pixel) {
         int n = 0;
         for (int x = left; x < right; x++) {
             for (int y = top; y < bottom; y++) {
-                if (b == null ? a.getPixel(x, y) == color : a.getPixel(x, y) != b.getPixel(x, y)) n++;
+                if (pixel.test(x, y)) n++;
             }
         }
         return n;
@@ -58,7 +61,7 @@ public abstract class FaceTestBase {
 
     /** The colour of the bitmap on the minute hand's stripe, at the minute the face last drew. */
     public static int minuteHand(Watch watch, Bitmap bitmap) {
-        return along(bitmap, watch.face.calendar.get(Calendar.MINUTE) * 6, 0.6f * 198);
+        return along(bitmap, watch.face.calendar.get(Calendar.MINUTE) * 6, 0.6f * RADIUS);
     }
 
     /** The colour at distance r from the centre of a 400x400 bitmap, at the angle of a hand. */

@@ -22,8 +22,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class MyWatchFaceTest extends FaceTestBase {
-    static final float RADIUS = 198;
-
     static void tap(Watch watch, int x, int y) {
         watch.engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x, y, 0);
     }
