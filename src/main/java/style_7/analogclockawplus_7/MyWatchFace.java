@@ -96,6 +96,7 @@ public class MyWatchFace extends CanvasWatchFaceService {
             settings.dotMarkers = sp.getBoolean("dot_markers", settings.dotMarkers);
             settings.handMarkers = sp.getBoolean("hand_markers", settings.handMarkers);
             settings.secondaryColor = sp.getInt("color_secondary", settings.secondaryColor);
+            settings.fontIndex = sp.getInt("font_index", settings.fontIndex);
             setWatchFaceStyle(new WatchFaceStyle.Builder(MyWatchFace.this)
                             .setCardPeekMode(WatchFaceStyle.PEEK_MODE_SHORT)
                             .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
@@ -167,6 +168,7 @@ public class MyWatchFace extends CanvasWatchFaceService {
                         if (y < dial.getHeight() / 2) {
                             if (x < dial.getWidth() / 2) {
                                 // Top Left
+                                settings.fontIndex++;
                                 if (settings.fontIndex==5) {
                                     settings.fontIndex=0;
                                 }

@@ -161,6 +161,7 @@ public class Options extends Activity{
         sp_edit.putBoolean("hand_markers", settings.handMarkers);
 
         sp_edit.putInt("color_secondary", settings.secondaryColor);
+        sp_edit.putInt("font_index", settings.fontIndex);
 
         // apply() writes in the background, so onPause does not block on disk.
         sp_edit.apply();

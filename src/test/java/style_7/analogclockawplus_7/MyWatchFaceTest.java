@@ -129,7 +129,11 @@ public class MyWatchFaceTest extends FaceTestBase {
         assertTrue(settings.grayText);
         assertTrue(count(dial(), 0xff888888, 150, 255, 250, 282) > 30);
 
-        settings.fontIndex = 5;
+        shown = dial();
+        tap(watch, 100, 100);
+        assertEquals(1, settings.fontIndex);
+        assertTrue(differ(shown, dial(), 150, 255, 250, 282) > 30);
+        settings.fontIndex = 4;
         tap(watch, 100, 100);
         assertEquals(0, settings.fontIndex);
     }
