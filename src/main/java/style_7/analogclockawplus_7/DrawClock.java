@@ -237,8 +237,8 @@ public class DrawClock {
             paint.setShader(null);
 
             paint.setColor(color_date);
-            SimpleDateFormat dayFormat_old = new SimpleDateFormat("MMM");
-            mytext = dayFormat_old.format(calendar.getTime()).toUpperCase();
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+            mytext = monthFormat.format(calendar.getTime()).toUpperCase();
             if (mytext.length() > 3) {
                 mytext = mytext.substring(0, 3);
             }

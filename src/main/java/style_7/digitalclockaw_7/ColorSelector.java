@@ -26,7 +26,7 @@ public class ColorSelector  extends Activity implements View.OnClickListener {
             0x0080ff,0x0000ff,0x8000ff,0xff00ff,0xff0080,0x808080
     };
     static final int[] grayGreenPalette = new int[]{0x808080,0x00ff00};
-    static final int[] grayRedPalette = new int[]{0x0080ff,0x808080};
+    static final int[] blueGrayPalette = new int[]{0x0080ff,0x808080};
 
     /**
      * The test is on a fixed string, so its result is settled when the class loads. Options may

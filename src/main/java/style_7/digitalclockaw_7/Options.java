@@ -137,7 +137,7 @@ public class Options extends Activity{
 
             // The palette is static, so this choice carries into ColorSelector and persists
             // afterwards.
-            ColorSelector.activePalette = ColorSelector.grayRedPalette;
+            ColorSelector.activePalette = ColorSelector.blueGrayPalette;
         }
 
         // When opened from here, ColorSelector shows all five shades, black to white. The value is

@@ -123,7 +123,7 @@ public class SettingsScreensTest extends FaceTestBase {
         assertEquals(View.VISIBLE, options.findViewById(R.id.upgrade_to_pro).getVisibility());
         assertEquals(View.GONE, options.findViewById(R.id.show_digital_clock).getVisibility());
         assertEquals(View.GONE, options.findViewById(R.id.font).getVisibility());
-        assertSame(ColorSelector.grayRedPalette, ColorSelector.activePalette);
+        assertSame(ColorSelector.blueGrayPalette, ColorSelector.activePalette);
 
         options.findViewById(R.id.upgrade_to_pro).performClick();
         Intent store = shadowOf(options).getNextStartedActivity();
