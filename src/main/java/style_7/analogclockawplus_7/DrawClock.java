@@ -58,8 +58,7 @@ public class DrawClock {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setTextAlign(Paint.Align.CENTER);
 
-        Typeface tf= GetTypeface(settings.fontIndex);
-        paint.setTypeface(tf);
+        paint.setTypeface(GetTypeface(settings.fontIndex));
 
         paint.setColor(0xff000000);
         // Uses the shorter side so the face stays circular on non-square bitmaps. With
@@ -106,7 +105,7 @@ public class DrawClock {
             canvas.drawLine(xin,yin,xout,yout,paint);
 
             if (i%5==0) {
-                Integer num=i/5;
+                int num=i/5;
                 // The tick at angle 0 is labelled 12 rather than 0.
                 if(num==0) num=12;
 
@@ -134,7 +133,7 @@ public class DrawClock {
                         break;
                 }
                 xin+=dx;
-                canvas.drawText(num.toString(), xin, yin-((paint.ascent()+paint.descent()/2)/2), paint);
+                canvas.drawText(String.valueOf(num), xin, yin-((paint.ascent()+paint.descent()/2)/2), paint);
             }
         }
         paint.setTextSize(size_logo);
@@ -185,9 +184,8 @@ public class DrawClock {
             paint.setColor(color_date);
 
             paint.setTextSize(size_day);
-            calendar.get(Calendar.DAY_OF_MONTH);
             canvas.drawText(
-                    ((Integer)(calendar.get(Calendar.DAY_OF_MONTH))).toString(),
+                    String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)),
                     cx + radius/2.0f, cy - ((paint.ascent()+paint.descent()/2)/2), paint);
 
             paint.setARGB(0xff, 0x80, 0x80, 0x80);
@@ -253,7 +251,7 @@ public class DrawClock {
             // digits.
             boolean is24hour = DateFormat.is24HourFormat(context);
 
-            if (is24hour == true)
+            if (is24hour)
             {
                 dayFormat = new SimpleDateFormat("HH:mm");
             }
@@ -266,7 +264,7 @@ public class DrawClock {
             canvas.drawText(mytext,
                     cx, cy + radius*0.40f, paint);
 
-            if (is24hour== false) {
+            if (!is24hour) {
                 dayFormat = new SimpleDateFormat("a");
                 String show = dayFormat.format(calendar.getTime());
                 // If the locale's AM/PM marker is longer than two characters, it is replaced by AM
@@ -366,7 +364,7 @@ public class DrawClock {
         paint.setAntiAlias(true);
 
         canvas.drawBitmap(dial,new Rect(0,0,size_base,size_base),
-                new Rect(0+xdest_offset,0+ydest_offset,size_base+xdest_offset,size_base+ydest_offset),paint);
+                new Rect(xdest_offset,ydest_offset,size_base+xdest_offset,size_base+ydest_offset),paint);
     }
 
     /**
@@ -419,8 +417,6 @@ public class DrawClock {
      * half the short side, without the 0.99 factor used by Draw.
      */
     public static void DrawSecondHand(Canvas canvas, Calendar calendar){
-        final float pi =3.1415926535897932384626433832795029F;
-
         int size_base = Math.min(canvas.getWidth(), canvas.getHeight());
 
         float cx = canvas.getWidth() / 2;
@@ -451,7 +447,7 @@ public class DrawClock {
         canvas.drawLine(xel, yel, cx, cy, paint);
 
         // tail of the second hand
-        angle+=pi;
+        angle+=(float) Math.PI;
         xel=RotateX(angle,rl_s_back, cx, cy);
         yel=RotateY(angle,rl_s_back, cx, cy);
         paint.setStrokeWidth(width_s_back);

@@ -65,7 +65,7 @@ public class FontSelector extends Activity {
         super.onWindowFocusChanged(hasFocus);
 
         if (MyWatchFace.device_is_round) {
-            ScrollView root = (ScrollView) findViewById(R.id.root);
+            ScrollView root = findViewById(R.id.root);
             int pad = MyWatchFace.watchView.getWidth()/6;
             root.setPadding(pad,pad,pad,pad);
         }

@@ -48,9 +48,9 @@ public class Options extends Activity{
             // The request code is the id of the clicked view, so the layout's buttons must use
             // these ids.
             if (R.id.color_secondary == requestCode) {
-                Options.settings.secondaryColor = result;
+                settings.secondaryColor = result;
             } else if (R.id.font == requestCode) {
-                Options.settings.fontIndex = bundle.getInt("font_index");
+                settings.fontIndex = bundle.getInt("font_index");
             }
 
             // Both previews are refreshed whichever picker returned.
@@ -172,7 +172,7 @@ public class Options extends Activity{
         super.onWindowFocusChanged(hasFocus);
 
         if (MyWatchFace.device_is_round) {
-            ScrollView root = (ScrollView) findViewById(R.id.root);
+            ScrollView root = findViewById(R.id.root);
             int pad = MyWatchFace.watchView.getWidth()/6;
             root.setPadding(pad,pad,pad,pad);
         }
